@@ -17,6 +17,7 @@ public class Console extends Dialog {
 	
 	public Console(Frame parent, Database dbs, String title) {
 		super(parent,title,true);
+		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		try {
 			//////////////////////////////////
 			// CreateControls

@@ -158,10 +158,10 @@ public boolean NamedConnect(String DSN, String user, String pass) throws SQLExce
 	 	//データベースに接続する
 
 		if(!isMicrosoftVM()){
-			url = new String("JDBC:ODBC:DSN=" +DSN+";");
+			url = new String(DEF_URL +DSN+";");
 	       Class.forName(Sun_odbc);
 		}else{
-			url = new String("JDBC:ODBC:DSN=" + DSN + ";");
+			url = new String(DEF_URL + DSN + ";");
 	        Class.forName (def_odbc);
 		}
 			db = DriverManager.getConnection(url,user,pass);

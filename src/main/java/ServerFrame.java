@@ -24,6 +24,7 @@ class ServerFrame
 		menu	=	null;
 		DSN		=	null;
 		SVR		=	null;
+		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 	}
 
 	public void processEvent(AWTEvent evt)

@@ -1,0 +1,258 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+//------------------------------------------------------------------------------
+//  子 JVM で起動したサーバに、利用者と同じくソケットで命令を送る
+//------------------------------------------------------------------------------
+public class ServerProtocolTest
+{
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	static Process server;
+	static int port;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		newDatabase(tmp.getRoot(), "db1.mdb");
+		port = freePort();
+		server = startJava(tmp.getRoot(), "Server", port);
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		server.destroy();
+	}
+
+	// UCanAccess で Access 2000 のファイルを作り、SQL を実行する
+	static File newDatabase(File dir, String name, String... sql) throws Exception
+	{
+		File f = new File(dir, name);
+		try(Connection con = DriverManager.getConnection("jdbc:ucanaccess://" + f + ";newdatabaseversion=V2000"))
+		{
+			Statement st = con.createStatement();
+			for(String s : sql)
+				st.execute(s);
+		}
+		return f;
+	}
+
+	static int freePort() throws IOException
+	{
+		try(ServerSocket s = new ServerSocket(0))
+		{
+			return s.getLocalPort();
+		}
+	}
+
+	// dir を作業フォルダにして main を起動する（引数は port_no=）
+	static Process startJava(File dir, String main, int port) throws IOException
+	{
+		return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), main, "port_no=" + port)
+			.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, main + ".log")).start();
+	}
+
+	static class Client implements Closeable
+	{
+		Socket			soc;
+		BufferedReader	in;
+		PrintStream		out;
+		int				child;
+
+		// ポートから子ポートの番号を受け取り、開くのを待って接続する
+		Client(int port) throws Exception
+		{
+			try(Socket s = connect(port))
+			{
+				child = Integer.parseInt(new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
+			}
+			soc = connect(child);
+			soc.setSoTimeout(20000);
+			in = new BufferedReader(new InputStreamReader(soc.getInputStream()));
+			out = new PrintStream(soc.getOutputStream(), true);
+		}
+
+		static Socket connect(int port) throws Exception
+		{
+			for(int i = 0; ; i++)
+			{
+				try
+				{
+					return new Socket("localhost", port);
+				}
+				catch(ConnectException e)
+				{
+					if(i > 200)
+						throw e;
+					Thread.sleep(100);
+				}
+			}
+		}
+
+		// 命令を送り、答え（件数、その行、$ENDLINE$）の行を返す
+		List<String> ask(String... lines) throws IOException
+		{
+			for(String l : lines)
+				out.println(l);
+			List<String> ans = new ArrayList<>();
+			String n = in.readLine();
+			if(!n.equals("$ENDLINE$"))
+			{
+				for(int i = 0; i < Integer.parseInt(n); i++)
+					ans.add(in.readLine());
+				assertEquals("$ENDLINE$", in.readLine());
+			}
+			return ans;
+		}
+
+		public void close() throws IOException
+		{
+			soc.close();
+		}
+	}
+
+	@Test
+	public void sessions() throws Exception
+	{
+		try(Client c1 = new Client(port); Client c2 = new Client(port))
+		{
+			assertTrue(c1.child > port);
+			assertEquals(c1.child + 1, c2.child);
+			c2.out.println("hello");
+			assertEquals("hello", c2.in.readLine());
+
+			// 終わったセッションの子ポートが閉じるのを待ち、同じ番号が渡されること
+			c1.close();
+			for(boolean open = true; open; Thread.sleep(100))
+			{
+				try(Socket s = new Socket("localhost", c1.child))
+				{
+				}
+				catch(ConnectException e)
+				{
+					open = false;
+				}
+			}
+			Thread.sleep(300);
+			try(Client c3 = new Client(port))
+			{
+				assertEquals(c1.child, c3.child);
+			}
+		}
+	}
+
+	@Test
+	public void connect() throws Exception
+	{
+		newDatabase(tmp.getRoot(), "named.mdb");
+		try(Client c = new Client(port))
+		{
+			c.out.println("$con");	// 作業フォルダの db1.mdb（答えは無い）
+			assertEquals("SUCCESS", c.ask("$gettables").get(0));
+			assertEquals(Arrays.asList("SUCCESS"), c.ask("$ncon", "user/pass@named.mdb"));
+			List<String> ans = c.ask("$ncon", "/@missing.mdb");
+			assertEquals("ERROR", ans.get(0));
+			assertTrue(ans.get(1), ans.get(1).contains("missing.mdb"));
+		}
+	}
+
+	@Test
+	public void statements() throws Exception
+	{
+		newDatabase(tmp.getRoot(), "sql.mdb");
+		try(Client c = new Client(port))
+		{
+			c.ask("$ncon", "/@sql.mdb");
+			assertEquals(Arrays.asList("SUCCESS"), c.ask("$tran2", "CREATE TABLE item (id INTEGER, name VARCHAR(10))"));
+			assertEquals(Arrays.asList("SUCCESS"), c.ask("$tran2", "INSERT INTO item VALUES (1, 'a')"));
+			c.ask("$tran2", "INSERT INTO item VALUES (2, NULL)");
+			List<String> bad = c.ask("$tran2", "INSERT INTO nothing VALUES (1)");
+			assertEquals("ERROR", bad.get(0));
+			assertTrue(bad.get(1), bad.get(1).contains("NOTHING"));
+			assertEquals(Arrays.asList("SUCCESS", "2", "id", "name", "1", "a", "2", ""),
+				c.ask("$tran1", "SELECT id, name FROM item ORDER BY id"));
+			assertEquals("ERROR", c.ask("$tran1", "SELECT * FROM nothing").get(0));
+		}
+	}
+
+	@Test
+	public void transactions() throws Exception
+	{
+		newDatabase(tmp.getRoot(), "tran.mdb", "CREATE TABLE item (id INTEGER)");
+		try(Client c = new Client(port))
+		{
+			c.ask("$ncon", "/@tran.mdb");
+			c.ask("$tran2", "INSERT INTO item VALUES (1)");
+			assertEquals(Arrays.asList("SUCCESS"), c.ask("$roll"));
+			c.ask("$tran2", "INSERT INTO item VALUES (2)");
+			assertEquals(Arrays.asList("SUCCESS"), c.ask("$commit"));
+			c.ask("$ncon", "/@tran.mdb");	// 接続し直すと確定した行だけが残る
+			assertEquals(Arrays.asList("SUCCESS", "1", "id", "2"), c.ask("$tran1", "SELECT id FROM item"));
+			c.ask("$commit");	// 読み取り専用の切替えはトランザクションの間に行う
+			assertEquals(Arrays.asList("SUCCESS"), c.ask("$reado"));
+			assertEquals("ERROR", c.ask("$tran2", "INSERT INTO item VALUES (3)").get(0));
+			c.ask("$roll");
+			assertEquals(Arrays.asList("SUCCESS"), c.ask("$readw"));
+			assertEquals(Arrays.asList("SUCCESS"), c.ask("$tran2", "INSERT INTO item VALUES (3)"));
+		}
+	}
+
+	@Test
+	public void metadata() throws Exception
+	{
+		newDatabase(tmp.getRoot(), "meta.mdb", "CREATE TABLE item (id INTEGER, name VARCHAR(10))");
+		try(Client c = new Client(port))
+		{
+			c.ask("$ncon", "/@meta.mdb");
+			List<String> tables = c.ask("$gettables");
+			assertEquals(Arrays.asList("SUCCESS", "5"), tables.subList(0, 2));
+			assertTrue(tables.toString(), tables.contains("item"));
+			List<String> columns = c.ask("$shtables", "item");
+			assertEquals(Arrays.asList("SUCCESS", "19"), columns.subList(0, 2));
+			assertTrue(columns.toString(), columns.contains("id") && columns.contains("name"));
+			assertTrue(c.ask("$gettabletype").contains("TABLE"));
+		}
+	}
+
+	@Test
+	public void stop() throws Exception
+	{
+		int p = freePort();
+		Process s = startJava(tmp.newFolder(), "Server", p);
+		try(Client c = new Client(p))
+		{
+			c.out.println("$stop");
+			assertTrue(s.waitFor(30, TimeUnit.SECONDS));
+			assertEquals(0, s.exitValue());
+		}
+		finally
+		{
+			s.destroy();
+		}
+	}
+}

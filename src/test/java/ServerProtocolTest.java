@@ -40,7 +40,7 @@ public class ServerProtocolTest
 	{
 		newDatabase(tmp.getRoot(), "db1.mdb");
 		port = freePort();
-		server = startJava(tmp.getRoot(), "Server", port);
+		server = startJava(tmp.getRoot(), "Server", "port_no=" + port);
 	}
 
 	@AfterClass
@@ -70,11 +70,12 @@ public class ServerProtocolTest
 		}
 	}
 
-	// dir を作業フォルダにして main を起動する（引数は port_no=）
-	static Process startJava(File dir, String main, int port) throws IOException
+	// dir を作業フォルダにして main を起動する
+	static Process startJava(File dir, String main, String... args) throws IOException
 	{
-		return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), main, "port_no=" + port)
-			.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, main + ".log")).start();
+		List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), main));
+		cmd.addAll(Arrays.asList(args));
+		return new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, main + ".log")).start();
 	}
 
 	static class Client implements Closeable
@@ -240,12 +241,15 @@ public class ServerProtocolTest
 	}
 
 	@Test
-	public void stop() throws Exception
+	public void urlAndStop() throws Exception
 	{
+		File data = tmp.newFolder("url", "data");
+		newDatabase(data, "x.mdb");
 		int p = freePort();
-		Process s = startJava(tmp.newFolder(), "Server", p);
+		Process s = startJava(data.getParentFile(), "Server", "port_no=" + p, "URL=jdbc:odbc:data/");
 		try(Client c = new Client(p))
 		{
+			assertEquals(Arrays.asList("SUCCESS"), c.ask("$ncon", "/@x.mdb"));	// URL= の後に DSN が付く
 			c.out.println("$stop");
 			assertTrue(s.waitFor(30, TimeUnit.SECONDS));
 			assertEquals(0, s.exitValue());

@@ -105,6 +105,7 @@ public class ServerWindowTest
 		menu("接続", true);
 		assertNotNull(frame.db);
 		assertTrue(item("ｵｰﾌﾟﾝ").isEnabled() && item("READ ONLY").isEnabled() && item("READ WRITE").isEnabled());
+		menu("READ WRITE", true);
 		menu("READ ONLY", true);
 		assertEquals("SUCCESS", Database.Result_list.elementAt(0).toString());
 		assertFalse(item("READ ONLY").isEnabled());
@@ -151,6 +152,8 @@ public class ServerWindowTest
 		menu("接続", true);
 		menu("ｵｰﾌﾟﾝ", false);
 		Console console = dialog(Console.class);
+		Component text = find(console, TextArea.class, null);
+		assertTrue(text.getHeight() > 0 && find(console, Button.class, "実行").getY() > text.getY());
 
 		String select = "SELECT id, name FROM item";
 		assertEquals(select + "\nid,name\n1,a", run(console, select, "実行"));
@@ -188,7 +191,7 @@ public class ServerWindowTest
 	@Test(timeout = 60000)
 	public void closeBox() throws Exception
 	{
-		Process p = ServerProtocolTest.startJava(tmp.newFolder(), "ServerWindowTest", ServerProtocolTest.freePort());
+		Process p = ServerProtocolTest.startJava(tmp.newFolder(), "ServerWindowTest", "port_no=" + ServerProtocolTest.freePort());
 		try
 		{
 			assertTrue(p.waitFor(30, TimeUnit.SECONDS));

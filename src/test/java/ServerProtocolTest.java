@@ -16,6 +16,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -62,11 +63,20 @@ public class ServerProtocolTest
 		return f;
 	}
 
-	static int freePort() throws IOException
+	// 子ポート（続く番号）も空いている番号を、一時ポートの範囲の外から選ぶ
+	static int freePort()
 	{
-		try(ServerSocket s = new ServerSocket(0))
+		for(;;)
 		{
-			return s.getLocalPort();
+			int p = 20000 + new Random().nextInt(10000);
+			try(ServerSocket s = new ServerSocket(p); ServerSocket s1 = new ServerSocket(p + 1);
+				ServerSocket s2 = new ServerSocket(p + 2); ServerSocket s3 = new ServerSocket(p + 3))
+			{
+				return p;
+			}
+			catch(IOException e)
+			{
+			}
 		}
 	}
 
@@ -140,10 +150,12 @@ public class ServerProtocolTest
 	@Test
 	public void sessions() throws Exception
 	{
-		try(Client c1 = new Client(port); Client c2 = new Client(port))
+		int p = freePort();	// 番号の割当てを他の試験のセッションと混ぜない
+		Process s = startJava(tmp.newFolder(), "Server", "port_no=" + p);
+		try(Client c1 = new Client(p); Client c2 = new Client(p))
 		{
-			assertTrue(c1.child > port);
-			assertEquals(c1.child + 1, c2.child);
+			assertEquals(p + 1, c1.child);
+			assertEquals(p + 2, c2.child);
 			c2.out.println("hello");
 			assertEquals("hello", c2.in.readLine());
 
@@ -160,10 +172,14 @@ public class ServerProtocolTest
 				}
 			}
 			Thread.sleep(300);
-			try(Client c3 = new Client(port))
+			try(Client c3 = new Client(p))
 			{
-				assertEquals(c1.child, c3.child);
+				assertEquals(p + 1, c3.child);
 			}
+		}
+		finally
+		{
+			s.destroy();
 		}
 	}
 

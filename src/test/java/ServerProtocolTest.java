@@ -151,7 +151,7 @@ public class ServerProtocolTest
 	public void sessions() throws Exception
 	{
 		int p = freePort();	// 番号の割当てを他の試験のセッションと混ぜない
-		Process s = startJava(tmp.newFolder(), "Server", "port_no=" + p);
+		Process own = startJava(tmp.newFolder(), "Server", "port_no=" + p);
 		try(Client c1 = new Client(p); Client c2 = new Client(p))
 		{
 			assertEquals(p + 1, c1.child);
@@ -179,7 +179,7 @@ public class ServerProtocolTest
 		}
 		finally
 		{
-			s.destroy();
+			own.destroy();
 		}
 	}
 

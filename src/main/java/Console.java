@@ -38,7 +38,6 @@ public class Console extends Dialog {
 		switch (evt.getID()) {
 		case Event.WINDOW_DESTROY:
 			dispose();
-			System.exit(0);
 			return;
 		}
 		super.processEvent(evt);
@@ -55,8 +54,8 @@ public class Console extends Dialog {
 							db.getResultSet();
 						}
 						int j = 0;
-						for (int i = 0; i < Database.Result_list.size(); i++) {
-							rwDialog.IDC_EDIT1.append("\n" + Database.Result_list.elementAt(i).toString() );
+						for (int i = 0; i < db.Result_list.size(); i++) {
+							rwDialog.IDC_EDIT1.append("\n" + db.Result_list.elementAt(i).toString() );
 							if (j > 50) {
 								rwDialog.IDC_EDIT1.setText("");
 								j = 0;
@@ -86,8 +85,8 @@ public class Console extends Dialog {
 							db.getResultSet();
 						}
 						int j = 0;
-						for (int i = 0; i < Database.Result_list.size(); i++) {
-							rwDialog.IDC_EDIT1.append("\n" + Database.Result_list.elementAt(i).toString() );
+						for (int i = 0; i < db.Result_list.size(); i++) {
+							rwDialog.IDC_EDIT1.append("\n" + db.Result_list.elementAt(i).toString() );
 							if (j > 50) {
 								rwDialog.IDC_EDIT1.setText("");
 								j = 0;

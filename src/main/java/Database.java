@@ -23,7 +23,7 @@ public String	Ora_odbc		= "oracle.jdbc.OracleDriver";
 public String	DEF_URL			= "JDBC:ODBC:DSN=";
 public boolean b_autocommit 	= true;
 
-public static Vector	Result_list;	// プロシージャからパラメーターとして呼び出し元に返すデータ
+public Vector	Result_list;	// プロシージャからパラメーターとして呼び出し元に返すデータ
 
 //コンストラクタ
 
@@ -198,7 +198,8 @@ public boolean NamedConnect(String DSN, String user, String pass) throws SQLExce
 public void DisConnect() throws SQLException{
 	Result_list = new Vector();
 	try{
-		db.rollback();
+		if(!db.getAutoCommit())
+			db.rollback();
 		db.close();
 	}
 	catch(SQLException e){

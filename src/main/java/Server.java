@@ -135,7 +135,7 @@ public class Server extends Applet implements Runnable
 			}
 			if(wk.equals(PARAM_DSN))
 			{
-				DSN = new String(st.nextToken());
+				DSN = new String(args[i].substring(wk.length()+1));
 			}
 			if(wk.equals(PARAM_JDBCDRB))
 			{
@@ -154,7 +154,7 @@ public class Server extends Applet implements Runnable
 			}
 			if(wk.equals(PARAM_URL))
 			{
-				URL = new String(st.nextToken());
+				URL = new String(args[i].substring(wk.length()+1));
 			}
 		}
 	}
@@ -258,6 +258,8 @@ public class Server extends Applet implements Runnable
 			m_thread.setDaemon(true);
 			m_thread.start();
 			curP.save_thread = m_thread;
+			while(P_sav != null)	// 子スレッドが P_sav を受け取るまで次の接続を受けない
+				wait();
 		}
 		catch(IOException e)
 		{
@@ -326,6 +328,11 @@ public class Server extends Applet implements Runnable
 		PortNoList	P_cur	=	P_sav;
 
 		P_cur.save_thread	= m_thread;
+		synchronized(this)
+		{
+			P_sav	=	null;
+			notifyAll();
+		}
 
 		try
 		{
@@ -382,13 +389,15 @@ public class Server extends Applet implements Runnable
 					
 					repaint();
 					
-					if( MyOpe.equals("$dis")==true)
+					if( MyOpe == null || MyOpe.equals("$dis")==true)
 					{
 						if(db!=null)
 						{
 							db.DisConnect();
 							db	=	null;
 						}
+						if(MyOpe == null)	// 切断されたソケット
+							return;
 						break;
 					}
 					else
@@ -443,7 +452,7 @@ public class Server extends Applet implements Runnable
 
                         db.NamedConnect(st_DSN,st_user,st_pass);
 						TransactionACK(db,ostream);
-						ResultData result = (ResultData)Database.Result_list.elementAt(0);
+						ResultData result = (ResultData)db.Result_list.elementAt(0);
 						if(result.data.toString().equals("SUCCESS") == false )
 						{
                             db.DisConnect();
@@ -615,12 +624,12 @@ public class Server extends Applet implements Runnable
 		{
 			String	str_work;
 
-			ostream.println(String.valueOf(Database.Result_list.size()));
+			ostream.println(String.valueOf(db.Result_list.size()));
 			ostream.flush();
 	
-			for(int	i=0; i < Database.Result_list.size(); i++)
+			for(int	i=0; i < db.Result_list.size(); i++)
 			{
-				ResultData	r_data	=	(ResultData)Database.Result_list.elementAt(i);
+				ResultData	r_data	=	(ResultData)db.Result_list.elementAt(i);
 				str_work	=	r_data.data.toString();
 				ostream.println(str_work);
 				ostream.flush();

@@ -8,8 +8,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.channels.SocketChannel;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -95,10 +97,15 @@ public class ServerProtocolTest
 		PrintStream		out;
 		int				child;
 
-		// ポートから子ポートの番号を受け取り、開くのを待って接続する
 		Client(int port) throws Exception
 		{
-			try(Socket s = connect(port))
+			this(connect(port));
+		}
+
+		// ポートから子ポートの番号を受け取り、開くのを待って接続する
+		Client(Socket main) throws Exception
+		{
+			try(Socket s = main)
 			{
 				child = Integer.parseInt(new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
 			}
@@ -151,13 +158,21 @@ public class ServerProtocolTest
 	public void sessions() throws Exception
 	{
 		int p = freePort();	// 番号の割当てを他の試験のセッションと混ぜない
-		Process own = startJava(tmp.newFolder(), "Server", "port_no=" + p);
+		File dir = tmp.newFolder();
+		newDatabase(dir, "s.mdb");
+		Process own = startJava(dir, "Server", "port_no=" + p);
 		try(Client c1 = new Client(p); Client c2 = new Client(p))
 		{
 			assertEquals(p + 1, c1.child);
 			assertEquals(p + 2, c2.child);
 			c2.out.println("hello");
 			assertEquals("hello", c2.in.readLine());
+
+			// 答えはセッションごとに返る
+			c1.ask("$ncon", "/@s.mdb");
+			c2.ask("$ncon", "/@s.mdb");
+			c2.ask("$gettabletype");
+			assertEquals(Arrays.asList("SUCCESS"), c1.ask("$show"));
 
 			// 終わったセッションの子ポートが閉じるのを待ち、同じ番号が渡されること
 			c1.close();
@@ -176,6 +191,14 @@ public class ServerProtocolTest
 			{
 				assertEquals(p + 1, c3.child);
 			}
+
+			// 続けて来た二つの接続のそれぞれに子ポートが開くこと（競合なので繰り返す）
+			InetSocketAddress server = new InetSocketAddress("localhost", p);
+			for(int i = 0; i < 10; i++)
+				try(Socket m1 = SocketChannel.open(server).socket(); Socket m2 = SocketChannel.open(server).socket();
+					Client a = new Client(m1); Client b = new Client(m2))
+				{
+				}
 		}
 		finally
 		{
@@ -237,6 +260,11 @@ public class ServerProtocolTest
 			assertEquals(Arrays.asList("SUCCESS"), c.ask("$readw"));
 			assertEquals(Arrays.asList("SUCCESS"), c.ask("$tran2", "INSERT INTO item VALUES (3)"));
 		}
+		try(Client c = new Client(port))	// $dis 無しに切れたセッションの変更は取り消され、表をふさがない
+		{
+			c.ask("$ncon", "/@tran.mdb");
+			assertEquals(Arrays.asList("SUCCESS", "1", "id", "2"), c.ask("$tran1", "SELECT id FROM item"));
+		}
 	}
 
 	@Test
@@ -262,7 +290,7 @@ public class ServerProtocolTest
 		File data = tmp.newFolder("url", "data");
 		newDatabase(data, "x.mdb");
 		int p = freePort();
-		Process s = startJava(data.getParentFile(), "Server", "port_no=" + p, "URL=jdbc:odbc:data/");
+		Process s = startJava(data.getParentFile(), "Server", "port_no=" + p, "URL=jdbc:odbc:DSN=data/");
 		try(Client c = new Client(p))
 		{
 			assertEquals(Arrays.asList("SUCCESS"), c.ask("$ncon", "/@x.mdb"));	// URL= の後に DSN が付く

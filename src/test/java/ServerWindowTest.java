@@ -42,7 +42,7 @@ public class ServerWindowTest
 	public static void startServer() throws Exception
 	{
 		port = ServerProtocolTest.freePort();
-		Server.main(new String[] { "port_no=" + port });
+		Server.main(new String[] { "port_no=" + port, "DSN=MS Access Database;UID=Admin;" });	// 値に = を含む DSN
 		frame = Server.frame;
 	}
 
@@ -107,7 +107,7 @@ public class ServerWindowTest
 		assertTrue(item("ｵｰﾌﾟﾝ").isEnabled() && item("READ ONLY").isEnabled() && item("READ WRITE").isEnabled());
 		menu("READ WRITE", true);
 		menu("READ ONLY", true);
-		assertEquals("SUCCESS", Database.Result_list.elementAt(0).toString());
+		assertEquals("SUCCESS", frame.db.Result_list.elementAt(0).toString());
 		assertFalse(item("READ ONLY").isEnabled());
 		assertTrue(item("READ WRITE").isEnabled());
 		menu("READ WRITE", true);
@@ -169,6 +169,12 @@ public class ServerWindowTest
 
 		assertTrue(run(console, "SELECT * FROM nothing", "実行").contains("\nERROR\n"));
 		press(console, "ｷｬﾝｾﾙ");
+
+		menu("ｵｰﾌﾟﾝ", false);	// 閉じるボックスはコンソールだけを閉じる
+		Console again = dialog(Console.class);
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING));
+		while(again.isShowing())
+			Thread.sleep(50);
 		menu("切断", true);
 	}
 

@@ -168,7 +168,7 @@ public class Server extends Applet implements Runnable
 		if(hidden_flag == 1 && frame.isShowing() )
 			frame.hide();
 		
-		String tmp	=	"実行中スレッド: ".concat(String.valueOf(String.valueOf(t_cnt)));
+		String tmp	=	"実行中スレッド: ".concat(String.valueOf(t_cnt));
 		g.drawString(tmp,10,20);
 		
 		for(int i=0; i < Port_list.size(); i++ )
@@ -177,9 +177,9 @@ public class Server extends Applet implements Runnable
 			
 			if(curP.usage > 0)
 			{
-				tmp	=	"Port番号：".concat(String.valueOf(String.valueOf(curP.port_no)));
+				tmp	=	"Port番号：".concat(String.valueOf(curP.port_no));
 				g.drawString(tmp,  10, (20+(i*2+1)*13));
-				tmp	=	"接続開始時間：".concat(String.valueOf(String.valueOf(curP.date_t.toString())));
+				tmp	=	"接続開始時間：".concat(curP.date_t.toString());
 				g.drawString(tmp, 10, (20+(i*2+2)*13));
 			}
 		}

@@ -115,7 +115,7 @@ class ServerFrame
 					db.def_odbc		=	SVR.JDBCDRB;
 					if(!db.Connect(DSN))
 					{
-						new Alert(this,"エラー!","接続エラー:".concat(String.valueOf(String.valueOf(db.result))));
+						new Alert(this,"エラー!","接続エラー:".concat(String.valueOf(db.result)));
 						db	=	null;
 					}
 					return true;

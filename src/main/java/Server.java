@@ -652,7 +652,7 @@ public class Server extends Applet implements Runnable
 	
 	private void jbInit() throws Exception
 	{
-		setFont(new Font("Serif", 0, 12));
+		setFont(new Font("Serif", Font.PLAIN, 12));
 		
 		this.setLayout(flowLayout1);
 	}

@@ -521,11 +521,10 @@ public void getResultSetMul(final ResultSet rs) throws SQLException{
 	getResultSetMul(rs,1);
 }
 
-public void getResultSetMul(ResultSet rs, int numCol) throws SQLException{
+public void getResultSetMul(ResultSet rs, int numCols) throws SQLException{
 	try {
 		Result_list = new Vector();
 		result 		= "";
-		final int numCols = numCol;
         ResultData r_data = new ResultData();
 
 		// 格納物の説明行を格納(列数)

@@ -13,7 +13,7 @@ public class Console extends Dialog {
 	private RWDialog rwDialog = new RWDialog(this);
 	private Database db;
 	private String save_sql = "";
-	public Vector Result_list = new Vector<>();
+	public Vector Result_list = new Vector();
 	
 	public Console(Frame parent, Database dbs, String title) {
 		super(parent,title,true);
